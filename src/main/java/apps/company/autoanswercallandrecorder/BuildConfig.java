@@ -1,0 +1,5 @@
+package apps.company.autoanswercallandrecorder;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
