@@ -72,7 +72,8 @@ public class PhoneRecordService extends Service {
         // real intent, which is why the other branches read extras without a null check.
         if (commandType == STATE_INCOMING_NUMBER) {
             // phoneNumber is static and only filled while it is null, so the first number received
-            // is kept for later commands and for file and notification names.
+            // is kept for the call's later commands and for file and notification names, until the
+            // call ends.
             if (phoneNumber == null && intent != null)
                 phoneNumber = intent.getStringExtra("phoneNumber");
         } else if (commandType == STATE_CALL_START) {
@@ -99,6 +100,7 @@ public class PhoneRecordService extends Service {
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
+            phoneNumber = null;
             if (manger != null)
                 manger.cancel(0);
             if (am != null) {
