@@ -190,7 +190,7 @@ public class VoiceRecordAdapter extends BaseAdapter implements Filterable {
                     } else {
                         List<RowVoiceRecorded> filterResultsData = new ArrayList<>();
                         for (RowVoiceRecorded c : database) {
-                            if (c.getmName().toLowerCase(Locale.ENGLISH).contains(charSequence)) {
+                            if (c.getmName().toLowerCase(Locale.ENGLISH).contains(charSequence.toString().toLowerCase(Locale.ENGLISH))) {
                                 filterResultsData.add(c);
                             }
                         }
