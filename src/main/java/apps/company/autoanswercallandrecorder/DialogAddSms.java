@@ -201,7 +201,7 @@ public class DialogAddSms extends Activity {
 								DatabaseHandler dbHandler = new DatabaseHandler(
 										getApplicationContext());
 								dbHandler
-										.updateNameRecordDefault(nameNew, path_to);
+										.updateNameRecordDefault(name[0] + "-" + name[1], path_to);
 							}
 						} else if (requestCode == 3) {// update record default
 							DatabaseHandler dbHandler = new DatabaseHandler(
@@ -211,7 +211,7 @@ public class DialogAddSms extends Activity {
 							// The default is only updated when this file is the default.
 							String nameDefault = rr.getmFileName() + "-.mp3";
 							if (nameRecord.compareTo(nameDefault) == 0) {
-								dbHandler.updateNameRecordDefault(nameNew,
+								dbHandler.updateNameRecordDefault(name[0] + "-" + name[1],
 										path_to);
 							}
 						}
