@@ -1,0 +1,122 @@
+package apps.company.autoanswercallandrecorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import apps.company.model.DatabaseHandler;
+import apps.company.model.Message;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+/**
+ * The SMS replies page: add, edit, choose the default and delete reply texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmsTest {
+
+	private ActivityDashboard activity;
+	private ListView lvSms;
+	private DatabaseHandler db;
+
+	@Before
+	public void setUp() {
+		PhoneBook.install();
+		activity = Robolectric.buildActivity(ActivityDashboard.class).setup().get();
+		activity.findViewById(R.id.tabSms).performClick();
+		lvSms = (ListView) activity.findViewById(R.id.lv_sms);
+		db = new DatabaseHandler(activity);
+	}
+
+	/** Runs DialogAddSms with the intent the page started, saves, and hands the result back. */
+	private DialogAddSms save(String title, String content, boolean isDefault) {
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		DialogAddSms dialog = Robolectric.buildActivity(DialogAddSms.class, started.intent).setup().get();
+		((EditText) dialog.findViewById(R.id.edt_sms_title)).setText(title);
+		((EditText) dialog.findViewById(R.id.edt_sms_content)).setText(content);
+		CheckBox setDefault = (CheckBox) dialog.findViewById(R.id.checkBoxSetDefault);
+		if (setDefault.getVisibility() == View.VISIBLE)
+			setDefault.setChecked(isDefault);
+		dialog.findViewById(R.id.bt_save).performClick();
+		shadowOf(activity).receiveResult(started.intent, shadowOf(dialog).getResultCode(), null);
+		return dialog;
+	}
+
+	private String header() {
+		return ((TextView) activity.findViewById(R.id.tv_header_title)).getText().toString();
+	}
+
+	@Test
+	public void addDefaultMessageFromMenuShowsInListAndHeader() {
+		assertEquals(DatabaseHandler.VALUE_TITLE_SMS_DEFAULT, header());
+		shadowOf(activity).clickMenuItem(1);
+		save("Busy", "In a meeting", true);
+		assertEquals(2, lvSms.getAdapter().getCount());
+		assertEquals("Busy", header());
+		assertEquals(0, db.getAllMessage().get(0).get_isDefault());
+	}
+
+	@Test
+	public void editKeepsIdAndSavesNewContent() {
+		lvSms.performItemClick(null, 0, 0);
+		save("", "Call me later", false);
+		List<Message> messages = db.getAllMessage();
+		assertEquals(1, messages.size());
+		assertEquals(DatabaseHandler.VALUE_TITLE_SMS_DEFAULT, messages.get(0).get_title());
+		assertEquals("Call me later", messages.get(0).get_content());
+		assertEquals(1, messages.get(0).get_isDefault());
+	}
+
+	@Test
+	public void titleOfBuiltInMessageIsRefusedOnAdd() {
+		shadowOf(activity).clickMenuItem(1);
+		DialogAddSms dialog = save(" Sms Default ", "x", false);
+		assertEquals(activity.getString(R.string.err_duplication), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertEquals(1, db.getAllMessage().size());
+		assertTrue(!dialog.isFinishing());
+	}
+
+	@Test
+	public void builtInMessageCannotBeDeleted() {
+		lvSms.getAdapter().getView(0, null, lvSms).findViewById(R.id.bt_item_sms_delete).performClick();
+		assertEquals(activity.getString(R.string.action_deny), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertEquals(1, db.getAllMessage().size());
+	}
+
+	@Test
+	public void deletingDefaultMovesFlagAndDontAskAgainSkipsDialog() {
+		shadowOf(activity).clickMenuItem(1);
+		save("Busy", "In a meeting", true);
+		shadowOf(activity).clickMenuItem(1);
+		save("Driving", "On the road", false);
+		lvSms.getAdapter().getView(1, null, lvSms).findViewById(R.id.bt_item_sms_delete).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		((CheckBox) shadowOf(ask).getView().findViewById(R.id.checkBox)).setChecked(true);
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, db.getAllMessage().size());
+		assertEquals(DatabaseHandler.VALUE_TITLE_SMS_DEFAULT, header());
+
+		lvSms.getAdapter().getView(1, null, lvSms).findViewById(R.id.bt_item_sms_delete).performClick();
+		assertEquals(1, db.getAllMessage().size());
+	}
+}
