@@ -108,6 +108,20 @@ public class CallReceiverTest {
 		controller.withIntent(phoneState(TelephonyManager.EXTRA_STATE_IDLE, null)).startCommand(0, 3);
 	}
 
+	@Test
+	public void excludedNumberHearsGreetingButIsNotRecorded() throws Exception {
+		new DatabaseHandler(app).updateContactChosen(0, "0901111111", true);
+		Intent ringing = phoneState(TelephonyManager.EXTRA_STATE_RINGING, "0901111111");
+		Intent offHook = phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+		ServiceController<PhoneRecordService> controller = Robolectric.buildService(PhoneRecordService.class, ringing).create().startCommand(0, 1);
+		controller.withIntent(offHook).startCommand(0, 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Thread.sleep(500);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+		controller.withIntent(phoneState(TelephonyManager.EXTRA_STATE_IDLE, null)).startCommand(0, 3);
+	}
+
 	private int isRecord(String number) {
 		phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
 		int isRecord = phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null).getIntExtra("isRecord", -1);
