@@ -1,13 +1,11 @@
 package apps.company.autoanswercallandrecorder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -92,7 +90,7 @@ public class SmsTest {
 		DialogAddSms dialog = save(" Sms Default ", "x", false);
 		assertEquals(activity.getString(R.string.err_duplication), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		assertEquals(1, db.getAllMessage().size());
-		assertTrue(!dialog.isFinishing());
+		assertFalse(dialog.isFinishing());
 	}
 
 	@Test
