@@ -119,9 +119,10 @@ public class DialogAddSms extends Activity {
 							msg.set_isDefault(1);
 						}
 					}
-					// A title equal to "Sms Default" after trimming shows an error, leaves the
-					// dialog open and saves nothing.
-					if (edtMsgTitle.getText().toString().trim()
+					// A typed title equal to "Sms Default" after trimming shows an error, leaves
+					// the dialog open and saves nothing. The built-in's own title, disabled while
+					// it is edited, passes.
+					if (edtMsgTitle.isEnabled() && edtMsgTitle.getText().toString().trim()
 							.compareTo("Sms Default") == 0) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								DialogAddSms.this);

@@ -45,11 +45,12 @@ public class SmsTest {
 		db = new DatabaseHandler(activity);
 	}
 
-	/** Runs DialogAddSms with the intent the page started, saves, and hands the result back. */
+	/** Runs DialogAddSms with the intent the page started, saves, and hands the result back; a null title is left as the dialog set it. */
 	private DialogAddSms save(String title, String content, boolean isDefault) {
 		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 		DialogAddSms dialog = Robolectric.buildActivity(DialogAddSms.class, started.intent).setup().get();
-		((EditText) dialog.findViewById(R.id.edt_sms_title)).setText(title);
+		if (title != null)
+			((EditText) dialog.findViewById(R.id.edt_sms_title)).setText(title);
 		((EditText) dialog.findViewById(R.id.edt_sms_content)).setText(content);
 		CheckBox setDefault = (CheckBox) dialog.findViewById(R.id.checkBoxSetDefault);
 		if (setDefault.getVisibility() == View.VISIBLE)
@@ -76,12 +77,13 @@ public class SmsTest {
 	@Test
 	public void editKeepsIdAndSavesNewContent() {
 		lvSms.performItemClick(null, 0, 0);
-		save("", "Call me later", false);
+		save(null, "Call me later", false);
 		List<Message> messages = db.getAllMessage();
 		assertEquals(1, messages.size());
 		assertEquals(DatabaseHandler.VALUE_TITLE_SMS_DEFAULT, messages.get(0).get_title());
 		assertEquals("Call me later", messages.get(0).get_content());
 		assertEquals(1, messages.get(0).get_isDefault());
+		assertEquals("Call me later", ((TextView) activity.findViewById(R.id.tv_header_content)).getText().toString());
 	}
 
 	@Test
