@@ -54,6 +54,7 @@ public class PhoneRecordService extends Service {
     private int notificationID = 100;
     int numMessages = 0;
     private int isRecoding;
+    private Thread recordThread;
     String tag = "AUTO_ANSWER_PHONE_CALL";
 
     @Override
@@ -94,10 +95,16 @@ public class PhoneRecordService extends Service {
             try {
                 if (is_play)
                     StopPlay();
+                // A recording thread still setting up is waited for, so that its recorder is
+                // stopped here.
+                if (recordThread != null)
+                    recordThread.join();
                 if (is_record) {
                     stopRecord();
                 }
             } catch (IllegalStateException e) {
+                e.printStackTrace();
+            } catch (InterruptedException e) {
                 e.printStackTrace();
             }
             phoneNumber = null;
@@ -278,23 +285,22 @@ public class PhoneRecordService extends Service {
         // This local AudioManager hides the field of the same name.
         AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         am.setParameters("incall_music_enabled=false");
-        // Restoring only happens while the speaker is still on, i.e. while PlayingSound's settings
-        // are in effect. After that the mode goes back to an in-call mode, not normal;
-        // STATE_CALL_END resets it to normal.
+        // The volumes PlayingSound saved are put back, also when the finished greeting has already
+        // turned the speaker off. While the speaker is still on, the mode then goes back to an
+        // in-call mode, not normal; STATE_CALL_END resets it to normal.
+        try {
+            am.setStreamVolume(AudioManager.STREAM_MUSIC, volume_level,
+                    AudioManager.FLAG_PLAY_SOUND);
+            am.setStreamVolume(AudioManager.STREAM_SYSTEM, volume_system,
+                    AudioManager.FLAG_PLAY_SOUND);
+            am.setStreamVolume(AudioManager.STREAM_DTMF, volume_fm,
+                    AudioManager.FLAG_PLAY_SOUND);
+            am.setStreamVolume(AudioManager.STREAM_VOICE_CALL,
+                    volume_voice_call, AudioManager.FLAG_PLAY_SOUND);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (am.isSpeakerphoneOn()) {
-
-            try {
-                am.setStreamVolume(AudioManager.STREAM_MUSIC, volume_level,
-                        AudioManager.FLAG_PLAY_SOUND);
-                am.setStreamVolume(AudioManager.STREAM_SYSTEM, volume_system,
-                        AudioManager.FLAG_PLAY_SOUND);
-                am.setStreamVolume(AudioManager.STREAM_DTMF, volume_fm,
-                        AudioManager.FLAG_PLAY_SOUND);
-                am.setStreamVolume(AudioManager.STREAM_VOICE_CALL,
-                        volume_voice_call, AudioManager.FLAG_PLAY_SOUND);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
             am.setMode(AudioManager.MODE_IN_CALL);
             am.setSpeakerphoneOn(false);
         }
@@ -312,6 +318,7 @@ public class PhoneRecordService extends Service {
     public void startRecord() {
 
         try {
+            myFileName = getFileNameRemake();
             recorder = new MediaRecorder();
             recorder.setAudioSource(MediaRecorder.AudioSource.VOICE_RECOGNITION);
             // for choosing format like .3gp
@@ -320,7 +327,6 @@ public class PhoneRecordService extends Service {
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
             // set max size or the length u want to record
             recorder.setMaxFileSize(262144000L);
-            myFileName = getFileNameRemake();
             recorder.setOutputFile(myFileName);
             am = (AudioManager) getSystemService(AUDIO_SERVICE);
             // These locals hide the static volume fields, so the values saved for StopPlay stay as
@@ -333,8 +339,10 @@ public class PhoneRecordService extends Service {
             }
         } catch (IllegalStateException e) {
             terminateAndEraseFile();
+            return;
         } catch (Exception e) {
             terminateAndEraseFile();
+            return;
         }
         // callback to handle recorder errors
         MediaRecorder.OnErrorListener errorListener = new MediaRecorder.OnErrorListener() {
@@ -537,7 +545,7 @@ public class PhoneRecordService extends Service {
         if (isRecoding == 1) {
             // Recording is set up on its own thread at urgent-audio priority instead of on the
             // calling thread.
-            Thread recordThread = new Thread(new Runnable() {
+            recordThread = new Thread(new Runnable() {
                 public void run() {
                     Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
                     startRecordRemake();
@@ -550,19 +558,21 @@ public class PhoneRecordService extends Service {
     private void startRecordRemake() {
         recorder = new MediaRecorder();
         try {
+            myFileName = getFileNameRemake();
+            System.err.println("myFileName" + myFileName);
             recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
             // 128000 bits per second, i.e. 128 kbps.
             recorder.setAudioEncodingBitRate(128000);
-            recorder.setAudioSamplingRate(441000);
-            myFileName = getFileNameRemake();
-            System.err.println("myFileName" + myFileName);
+            recorder.setAudioSamplingRate(44100);
             recorder.setOutputFile(myFileName);
         } catch (IllegalStateException e) {
             terminateAndEraseFile();
+            return;
         } catch (Exception e) {
             terminateAndEraseFile();
+            return;
         }
         MediaRecorder.OnErrorListener errorListener = new MediaRecorder.OnErrorListener() {
 

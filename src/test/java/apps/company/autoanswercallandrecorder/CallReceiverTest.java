@@ -2,6 +2,7 @@ package apps.company.autoanswercallandrecorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.WindowManager;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LenientAudioManager.class)
@@ -62,6 +66,10 @@ public class CallReceiverTest {
 			Thread.sleep(50);
 		}
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		return recorder();
+	}
+
+	private static MediaRecorder recorder() throws Exception {
 		Field recorder = PhoneRecordService.class.getDeclaredField("recorder");
 		recorder.setAccessible(true);
 		return (MediaRecorder) recorder.get(null);
@@ -69,6 +77,8 @@ public class CallReceiverTest {
 
 	@Test
 	public void incomingCallPlaysGreetingRecordsAndStops() throws Exception {
+		AudioManager am = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		am.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 		Intent ringing = phoneState(TelephonyManager.EXTRA_STATE_RINGING, "0999999999");
 		assertEquals(PhoneRecordService.STATE_INCOMING_NUMBER, ringing.getIntExtra("commandType", -1));
 		Intent offHook = phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
@@ -89,6 +99,7 @@ public class CallReceiverTest {
 		assertTrue(shadowRecorder.getOutputPath().matches(".*/autoanswercall_st/allcalls/\\d+-0999999999-\\.mp3"));
 		assertEquals(MediaRecorder.AudioSource.CAMCORDER, shadowRecorder.getAudioSource());
 		controller.withIntent(idle).startCommand(0, 3);
+		assertEquals(5, am.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertTrue(shadowOf(controller.get()).isStoppedBySelf());
 		assertTrue(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().isEmpty());
 	}
@@ -120,6 +131,50 @@ public class CallReceiverTest {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
 		controller.withIntent(phoneState(TelephonyManager.EXTRA_STATE_IDLE, null)).startCommand(0, 3);
+	}
+
+	@Test
+	@Config(shadows = { LenientAudioManager.class, FaultyMicrophone.class })
+	public void missingMicrophoneRecordsNothingAndCrashesNoThread() throws Exception {
+		FaultyMicrophone.missing = true;
+		List<Throwable> crashes = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			Intent ringing = phoneState(TelephonyManager.EXTRA_STATE_RINGING, "0999999999");
+			Intent offHook = phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+			ServiceController<PhoneRecordService> controller = Robolectric.buildService(PhoneRecordService.class, ringing).create().startCommand(0, 1);
+			controller.withIntent(offHook).startCommand(0, 2);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			Thread.sleep(500);
+			controller.withIntent(phoneState(TelephonyManager.EXTRA_STATE_IDLE, null)).startCommand(0, 3);
+			assertTrue(crashes.toString(), crashes.isEmpty());
+			NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+			assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+			FaultyMicrophone.missing = false;
+		}
+	}
+
+	@Test
+	@Config(shadows = { LenientAudioManager.class, FaultyMicrophone.class })
+	public void callEndingWhileRecorderGetsReadyStillReleasesIt() throws Exception {
+		FaultyMicrophone.prepareMillis = 500;
+		try {
+			Intent ringing = phoneState(TelephonyManager.EXTRA_STATE_RINGING, "0999999999");
+			Intent offHook = phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+			ServiceController<PhoneRecordService> controller = Robolectric.buildService(PhoneRecordService.class, ringing).create().startCommand(0, 1);
+			controller.withIntent(offHook).startCommand(0, 2);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			for (int i = 0; i < 100 && recorder() == null; i++) {
+				Thread.sleep(10);
+			}
+			controller.withIntent(phoneState(TelephonyManager.EXTRA_STATE_IDLE, null)).startCommand(0, 3);
+			assertNull(recorder());
+		} finally {
+			FaultyMicrophone.prepareMillis = 0;
+		}
 	}
 
 	private int isRecord(String number) {
