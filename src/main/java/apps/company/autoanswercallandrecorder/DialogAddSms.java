@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -19,6 +20,7 @@ import apps.company.model.Message;
 import apps.company.model.RowRecord;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * The "requestCode" extra picks the mode: 0 adds a message, 1 edits one, 2 renames a recording, 3
@@ -106,22 +108,9 @@ public class DialogAddSms extends Activity {
 					}
 					int isDefault = checkBoxSetDefaultMsg.isChecked() ? 1 : 0;
 					msg.set_isDefault(isDefault);
-					Message msgDefault = dbHandler.getMessageDefault();
-					// The previous default is cleared so that only one message is flagged as the
-					// default.
-					if (isDefault == 1) {
-						if (msgDefault != null) {
-							msgDefault
-									.set_isDefault(0);
-							dbHandler.updateMessage(msgDefault);
-
-						} else {
-							msg.set_isDefault(1);
-						}
-					}
 					// A typed title equal to "Sms Default" after trimming shows an error, leaves
-					// the dialog open and saves nothing. The built-in's own title, disabled while
-					// it is edited, passes.
+					// the dialog open and saves nothing, the default flags included. The built-in's
+					// own title, disabled while it is edited, passes.
 					if (edtMsgTitle.isEnabled() && edtMsgTitle.getText().toString().trim()
 							.compareTo("Sms Default") == 0) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -143,6 +132,19 @@ public class DialogAddSms extends Activity {
 						Dialog aDialog = builder.create();
 						aDialog.show();
 					} else {
+						Message msgDefault = dbHandler.getMessageDefault();
+						// The previous default is cleared so that only one message is flagged as the
+						// default.
+						if (isDefault == 1) {
+							if (msgDefault != null) {
+								msgDefault
+										.set_isDefault(0);
+								dbHandler.updateMessage(msgDefault);
+
+							} else {
+								msg.set_isDefault(1);
+							}
+						}
 						if (requestCode == 0) {
 							// New messages are given id -1. Updates use the "id" extra and fall
 							// back to 1.
@@ -176,8 +178,8 @@ public class DialogAddSms extends Activity {
 				checkBoxSetDefaultMsg.setVisibility(View.GONE);
 
 			}
-			// Save expects at least three '-' parts. Only the first part can be edited; parts two
-			// and three are kept and any further parts are dropped.
+			// Only the first '-' part can be edited; parts two and three are kept and any further
+			// parts are dropped. A name with fewer parts, such as "hi-.mp3", keeps the ones it has.
 			final String[] name = nameRecord.split("-");
 			System.err.println("namerecord " + nameRecord);
 			edtMsgTitle.setText(name[0]);
@@ -190,7 +192,10 @@ public class DialogAddSms extends Activity {
 					// A blank title keeps the old first part.
 					if (edtMsgTitle.getText().toString().trim().length() > 0)
 						name[0] = edtMsgTitle.getText().toString().trim();
-					String nameNew = name[0] + "-" + name[1] + "-" + name[2];
+					String[] kept = Arrays.copyOf(name, Math.min(name.length, 3));
+					String nameNew = TextUtils.join("-", kept);
+					// The stored default name is the new name without its last part, the "-.mp3".
+					String nameStored = TextUtils.join("-", Arrays.copyOf(kept, kept.length - 1));
 					String path_to = path_end + nameNew;
 					System.err.println("path recorde " + path_record);
 					System.err.println("path end " + path_to);
@@ -202,7 +207,7 @@ public class DialogAddSms extends Activity {
 								DatabaseHandler dbHandler = new DatabaseHandler(
 										getApplicationContext());
 								dbHandler
-										.updateNameRecordDefault(name[0] + "-" + name[1], path_to);
+										.updateNameRecordDefault(nameStored, path_to);
 							}
 						} else if (requestCode == 3) {// update record default
 							DatabaseHandler dbHandler = new DatabaseHandler(
@@ -212,7 +217,7 @@ public class DialogAddSms extends Activity {
 							// The default is only updated when this file is the default.
 							String nameDefault = rr.getmFileName() + "-.mp3";
 							if (nameRecord.compareTo(nameDefault) == 0) {
-								dbHandler.updateNameRecordDefault(name[0] + "-" + name[1],
+								dbHandler.updateNameRecordDefault(nameStored,
 										path_to);
 							}
 						}
@@ -249,7 +254,8 @@ public class DialogAddSms extends Activity {
 												// directory
 		File newFile = new File(newFolderPath);
 
-		// Unlike Util.moveFile, an existing destination counts as success.
+		// Unlike Util.moveFile, an existing destination counts as success when it is this same
+		// file, so an unchanged name saves; another file of that name is not overwritten.
 		if (!newFile.exists()) {
 			success = oldFile.renameTo(newFile);
 
@@ -257,8 +263,7 @@ public class DialogAddSms extends Activity {
 				oldFile.delete();
 			}
 		} else {
-			// Destination already exists; treated as success
-			success = true;
+			success = newFile.equals(oldFile);
 		}
 
 		return success;

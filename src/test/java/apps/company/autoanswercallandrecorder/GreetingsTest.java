@@ -43,6 +43,7 @@ public class GreetingsTest {
 		folder = new File(Environment.getExternalStorageDirectory(), "autoanswercall_st/softtech");
 		folder.mkdirs();
 		new File(folder, "hello-1700000000000-.mp3").createNewFile();
+		new File(folder, "hi-.mp3").createNewFile();
 		activity = Robolectric.buildActivity(ActivityDashboard.class).setup().get();
 		activity.findViewById(R.id.tabGreetings).performClick();
 		lvGreetings = (ListView) activity.findViewById(R.id.lvGreetings);
@@ -68,22 +69,35 @@ public class GreetingsTest {
 		assertEquals(new File(folder, "hello-1700000000000-.mp3").getAbsolutePath(), start.getStringExtra("audio_path"));
 	}
 
-	@Test
-	public void renamingChosenGreetingKeepsItChosen() {
-		radio(1).performClick();
-		lvGreetings.performItemClick(null, 1, 1);
+	/** Chooses the greeting at this row, renames it in DialogAddSms and hands the result back. */
+	private void renameChosen(int position, String title) {
+		radio(position).performClick();
+		lvGreetings.performItemClick(null, position, position);
 		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(3, started.requestCode);
 		DialogAddSms dialog = Robolectric.buildActivity(DialogAddSms.class, started.intent).setup().get();
-		((EditText) dialog.findViewById(R.id.edt_sms_title)).setText("welcome");
+		((EditText) dialog.findViewById(R.id.edt_sms_title)).setText(title);
 		dialog.findViewById(R.id.bt_save).performClick();
 		shadowOf(activity).receiveResult(started.intent, shadowOf(dialog).getResultCode(), null);
+	}
 
+	@Test
+	public void renamingChosenGreetingKeepsItChosen() {
+		renameChosen(1, "welcome");
 		File renamed = new File(folder, "welcome-1700000000000-.mp3");
 		assertTrue(renamed.exists());
 		RowRecord chosen = new DatabaseHandler(activity).getNameRecordDefault();
 		assertEquals("welcome-1700000000000", chosen.getmFileName());
 		assertEquals(renamed.getAbsolutePath(), chosen.getmFilePath());
+		assertTrue(radio(2).isChecked());
+	}
+
+	@Test
+	public void renamingGreetingWithOneDashKeepsItsTailAndStaysChosen() {
+		renameChosen(2, "bye");
+		File renamed = new File(folder, "bye-.mp3");
+		assertTrue(renamed.exists());
+		assertEquals("bye", new DatabaseHandler(activity).getNameRecordDefault().getmFileName());
 		assertTrue(radio(1).isChecked());
 	}
 

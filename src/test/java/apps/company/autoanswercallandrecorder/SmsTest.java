@@ -89,9 +89,10 @@ public class SmsTest {
 	@Test
 	public void titleOfBuiltInMessageIsRefusedOnAdd() {
 		shadowOf(activity).clickMenuItem(1);
-		DialogAddSms dialog = save(" Sms Default ", "x", false);
+		DialogAddSms dialog = save(" Sms Default ", "x", true);
 		assertEquals(activity.getString(R.string.err_duplication), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		assertEquals(1, db.getAllMessage().size());
+		assertEquals(DatabaseHandler.VALUE_TITLE_SMS_DEFAULT, db.getMessageDefault().get_title());
 		assertFalse(dialog.isFinishing());
 	}
 
