@@ -126,16 +126,19 @@ public class SmsAdapter extends BaseAdapter {
         mSelectedRB = viewHolder.rad_sms_default;
 
         // Moving the default clears and saves the old row's flag before setting and saving the new
-        // one. This keeps a single flagged message in the database. It assumes mSelectedPosition
-        // already indexes a message. Clicking the current default does nothing.
+        // one. This keeps a single flagged message in the database. With no default row yet
+        // (mSelectedPosition -1) there is no old flag to clear. Clicking the current default does
+        // nothing.
         viewHolder.rad_sms_default.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mSelectedPosition != position && mSelectedRB != null) {
                     mSelectedRB.setChecked(false);
 
-                    listMsg.get(mSelectedPosition).set_isDefault(0);
-                    dbHandler.updateMessage(listMsg.get(mSelectedPosition));
+                    if (mSelectedPosition >= 0) {
+                        listMsg.get(mSelectedPosition).set_isDefault(0);
+                        dbHandler.updateMessage(listMsg.get(mSelectedPosition));
+                    }
 
                     mSelectedPosition = position;
                     mSelectedRB = (RadioButton) v;
@@ -243,7 +246,8 @@ public class SmsAdapter extends BaseAdapter {
                         }
                     } else {
                         // The checkbox state lands in the field mIsCheck. It is read only when Yes
-                        // is pressed, and it is not reset when a new dialog opens.
+                        // is pressed, and each new dialog starts it unticked.
+                        mIsCheck = false;
                         View checkBoxView = View.inflate(mContext, R.layout.layout_radio_button, null);
                         CheckBox checkBox = (CheckBox) checkBoxView.findViewById(R.id.checkBox);
                         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

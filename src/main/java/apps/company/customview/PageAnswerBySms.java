@@ -97,6 +97,9 @@ public class PageAnswerBySms extends LinearLayout {
 		}
 		
 		Message msg = dbHandler.getMessageDefault();
+		// With no message flagged as the default, the header is left as it is until one is chosen.
+		if (msg == null)
+			return;
 		tvHeaderTitle.setText(msg.get_title());
 		tvHeaderContent.setText(msg.get_content());
 	}

@@ -60,6 +60,12 @@ public class SmsTest {
 		return dialog;
 	}
 
+	/** Presses a row's delete control and returns the dialog then showing. */
+	private AlertDialog delete(int position) {
+		lvSms.getAdapter().getView(position, null, lvSms).findViewById(R.id.bt_item_sms_delete).performClick();
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
 	private String header() {
 		return ((TextView) activity.findViewById(R.id.tv_header_title)).getText().toString();
 	}
@@ -98,8 +104,7 @@ public class SmsTest {
 
 	@Test
 	public void builtInMessageCannotBeDeleted() {
-		lvSms.getAdapter().getView(0, null, lvSms).findViewById(R.id.bt_item_sms_delete).performClick();
-		assertEquals(activity.getString(R.string.action_deny), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertEquals(activity.getString(R.string.action_deny), shadowOf(delete(0)).getTitle());
 		assertEquals(1, db.getAllMessage().size());
 	}
 
@@ -109,15 +114,43 @@ public class SmsTest {
 		save("Busy", "In a meeting", true);
 		shadowOf(activity).clickMenuItem(1);
 		save("Driving", "On the road", false);
-		lvSms.getAdapter().getView(1, null, lvSms).findViewById(R.id.bt_item_sms_delete).performClick();
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog ask = delete(1);
 		((CheckBox) shadowOf(ask).getView().findViewById(R.id.checkBox)).setChecked(true);
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, db.getAllMessage().size());
 		assertEquals(DatabaseHandler.VALUE_TITLE_SMS_DEFAULT, header());
 
-		lvSms.getAdapter().getView(1, null, lvSms).findViewById(R.id.bt_item_sms_delete).performClick();
+		delete(1);
 		assertEquals(1, db.getAllMessage().size());
+	}
+
+	@Test
+	public void tickedThenCancelledDontAskAgainIsNotSavedByALaterYes() {
+		shadowOf(activity).clickMenuItem(1);
+		save("Busy", "In a meeting", false);
+		shadowOf(activity).clickMenuItem(1);
+		save("Driving", "On the road", false);
+		AlertDialog ask = delete(1);
+		((CheckBox) shadowOf(ask).getView().findViewById(R.id.checkBox)).setChecked(true);
+		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		delete(1).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, db.getAllMessage().size());
+
+		delete(1);
+		assertEquals(2, db.getAllMessage().size());
+	}
+
+	@Test
+	public void defaultCanBeChosenWhenNoMessageIsFlagged() {
+		Message builtIn = db.getAllMessage().get(0);
+		builtIn.set_isDefault(0);
+		db.updateMessage(builtIn);
+		activity = Robolectric.buildActivity(ActivityDashboard.class).setup().get();
+		lvSms = (ListView) activity.findViewById(R.id.lv_sms);
+		lvSms.getAdapter().getView(0, null, lvSms).findViewById(R.id.bt_item_sms).performClick();
+		assertEquals(builtIn.get_id(), db.getMessageDefault().get_id());
+		assertEquals(DatabaseHandler.VALUE_TITLE_SMS_DEFAULT, header());
 	}
 }
