@@ -98,6 +98,8 @@ public class RecordAdapter extends BaseAdapter{
 		boolean isExist = file.exists();
 		if (isExist) {
 			list.remove(position);
+			if (position < mSelectedPosition)
+				mSelectedPosition--;
 			notifyDataSetChanged();
 		}
 		
@@ -162,10 +164,10 @@ public class RecordAdapter extends BaseAdapter{
 						name="leave_message_please";
 						dbHandler.updateNameRecordDefault(name,"null");
 					}else{
-						// This cuts off the dot and the character before it. For example,
+						// This cuts off the last dot and the character before it. For example,
 						// "hi-1700000000000-.mp3" becomes "hi-1700000000000", which
 						// setRecordDefault extends again.
-						name=name.substring(0, name.indexOf(".")-1);
+						name=name.substring(0, name.lastIndexOf(".")-1);
 						dbHandler.updateNameRecordDefault(name,list.get(position).getmFilePath());
 						
 					}

@@ -85,6 +85,14 @@ public class TimingAdapter extends BaseAdapter {
         }
         holder.tvName.setText(itemTimer.getNameTask());
         holder.tvDate.setText(itemTimer.getDates());
+        // The listener is cleared before the row's state is shown, so binding saves nothing.
+        holder.cbActivity.setOnCheckedChangeListener(null);
+        // Any active value of 1 or more shows as checked.
+        if (itemTimer.getActive() >= 1) {
+            holder.cbActivity.setChecked(true);
+        } else {
+            holder.cbActivity.setChecked(false);
+        }
         holder.cbActivity.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton view, boolean isChecked) {
@@ -127,12 +135,6 @@ public class TimingAdapter extends BaseAdapter {
                 notifyDataSetChanged();
             }
         });
-        // Any active value of 1 or more shows as checked.
-        if (itemTimer.getActive() >= 1) {
-            holder.cbActivity.setChecked(true);
-        } else {
-            holder.cbActivity.setChecked(false);
-        }
 
         return convertView;
     }

@@ -170,6 +170,7 @@ public class VoiceRecordAdapter extends BaseAdapter implements Filterable {
 
             }
         }
+        cur.close();
     }
 
     @Override
