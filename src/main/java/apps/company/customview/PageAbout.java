@@ -1,6 +1,7 @@
 package apps.company.customview;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -71,7 +72,13 @@ public class PageAbout extends LinearLayout {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		String market_link = mActivity.getApplicationContext().getPackageName();
 		intent.setData(Uri.parse("market://details?id=" + market_link));
-		mActivity.startActivity(intent);
+		try {
+			mActivity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// With no app store on the device, the store's web page opens instead.
+			intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + market_link));
+			mActivity.startActivity(intent);
+		}
 	}
 	
 	public void recycleView() {

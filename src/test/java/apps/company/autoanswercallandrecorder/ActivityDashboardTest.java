@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -83,6 +86,16 @@ public class ActivityDashboardTest {
 		activity.findViewById(R.id.tabAbout).performClick();
 		assertEquals(View.GONE, searchVisibility());
 		assertEquals("1.0", text(R.id.tvAppVersion));
+	}
+
+	@Test
+	public void rateOpensTheStoreWebPageWhenNoStoreAppIsInstalled() {
+		Uri page = Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName());
+		shadowOf(activity.getApplication()).checkActivities(true);
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, page), new ResolveInfo());
+		activity.findViewById(R.id.tabAbout).performClick();
+		activity.findViewById(R.id.btRateApp).performClick();
+		assertEquals(page, shadowOf(activity).getNextStartedActivity().getData());
 	}
 
 	@Test
