@@ -189,6 +189,9 @@ public class PageListen extends LinearLayout {
 			// File names are split on "-": part 0 must parse as a long (the time passed to
 			// RowVoiceRecorded) and part 1 is the number matched against contacts.
 			String[] ss = f.getName().split("-");
+			// A file not named "<time>-<number>-..." is not a recording and is left out.
+			if (ss.length < 2 || !ss[0].trim().matches("\\d+"))
+				continue;
 			int i = 0;
 			// The first contact whose stored number contains the file's number supplies the name,
 			// so a short number can match a longer one.
@@ -226,6 +229,8 @@ public class PageListen extends LinearLayout {
 			for (File f : files_favorites) {
 				boolean matched = false;
 				String[] ss = f.getName().split("-");
+				if (ss.length < 2 || !ss[0].trim().matches("\\d+"))
+					continue;
 				int i = 0;
 				for (Contact aContact : listContact) {
 					if (ss[1].trim() != null
@@ -460,6 +465,9 @@ public class PageListen extends LinearLayout {
 					public boolean onError(MediaPlayer mp, int what, int extra) {
 						mp.stop();
 						mp.release();
+						// The released player is dropped, so the controls and the dismiss listener
+						// leave it alone.
+						player = null;
 						// Returning false makes MediaPlayer also call the completion listener,
 						// which resets the play button and the bar.
 						return false;
@@ -532,6 +540,9 @@ public class PageListen extends LinearLayout {
 				start.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
+						// After a playback error there is no player to start or pause.
+						if (player == null)
+							return;
 						if (isChecked) {
 							try {
 								// Checking starts playback and the progress loop. Unchecking
@@ -612,6 +623,7 @@ public class PageListen extends LinearLayout {
 				listContact.add(ct);
 			}
 		}
+		cur.close();
 	}
 
 	public void seekUpdation() {
@@ -722,8 +734,9 @@ public class PageListen extends LinearLayout {
 	}
 	// context menu
 	public void actionShareItem(AdapterView.AdapterContextMenuInfo info) {
-		// This always reads from the All Calls adapter, whichever tab is current.
-		RowVoiceRecorded row = adapterAllCalls.getItem(info.position);
+		// The row is read from the current tab's adapter, as actionDelete does.
+		RowVoiceRecorded row = (tabs.getCurrentTab() == 0 ? adapterAllCalls : adapterFavorities)
+				.getItem(info.position);
 		if (row != null) {
 			String file_path = row.getmPath();
 			Intent shareIntent = new Intent();
