@@ -6,7 +6,6 @@ import android.util.Log;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -34,7 +33,11 @@ public class FileUtility{
 					 	// MODE_PRIVATE replaces any existing content instead of appending.
 					 	FileOutputStream outPut=context.openFileOutput(fileName, Context.MODE_PRIVATE);
 					 	byte[] epmang=noiDung.getBytes();
-					 	outPut.write(epmang);
+					 	try {
+					 		outPut.write(epmang);
+					 	} finally {
+					 		outPut.close();
+					 	}
 					 						
 				} catch (Exception e) { e.printStackTrace();}					
       
@@ -64,8 +67,8 @@ public class FileUtility{
 					
 						}
 					} catch (IOException e) 	{e.printStackTrace();}					
-						
-				} catch (FileNotFoundException e) {e.printStackTrace();	}
+					bf.close();
+				} catch (IOException e) {e.printStackTrace();	}
 	 
 		// A missing or unreadable file yields an empty string, never null.
 		return content;		
@@ -138,8 +141,11 @@ public class FileUtility{
 			
 			// Overwrites the whole file on every call.
 			FileOutputStream fos=new FileOutputStream(myFile);			
-			fos.write(content.getBytes());
-			fos.close();
+			try {
+				fos.write(content.getBytes());
+			} finally {
+				fos.close();
+			}
 			
 		} catch (IOException e) {
 			e.printStackTrace();
