@@ -60,6 +60,14 @@ public class CallReceiverTest {
 		return shadowOf(app).getNextStartedService();
 	}
 
+	/** Rings with this number, answers, and hands both commands to the service as the receiver starts them. */
+	private ServiceController<PhoneRecordService> answer(String number) {
+		Intent ringing = phoneState(TelephonyManager.EXTRA_STATE_RINGING, number);
+		Intent offHook = phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+		ServiceController<PhoneRecordService> controller = Robolectric.buildService(PhoneRecordService.class, ringing).create().startCommand(0, 1);
+		return controller.withIntent(offHook).startCommand(0, 2);
+	}
+
 	private MediaRecorder waitForRecording() throws Exception {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		for (int i = 0; i < 100 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
@@ -106,10 +114,7 @@ public class CallReceiverTest {
 
 	@Test
 	public void overlayButtonCutsGreetingShortAndRecords() throws Exception {
-		Intent ringing = phoneState(TelephonyManager.EXTRA_STATE_RINGING, "0903333333");
-		Intent offHook = phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
-		ServiceController<PhoneRecordService> controller = Robolectric.buildService(PhoneRecordService.class, ringing).create().startCommand(0, 1);
-		controller.withIntent(offHook).startCommand(0, 2);
+		ServiceController<PhoneRecordService> controller = answer("0903333333");
 		WindowManager wm = (WindowManager) controller.get().getSystemService(Context.WINDOW_SERVICE);
 		Button overlay = (Button) ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().get(0);
 		assertEquals(app.getString(R.string.chat_head_button), overlay.getText().toString());
@@ -122,10 +127,7 @@ public class CallReceiverTest {
 	@Test
 	public void excludedNumberHearsGreetingButIsNotRecorded() throws Exception {
 		new DatabaseHandler(app).updateContactChosen(0, "0901111111", true);
-		Intent ringing = phoneState(TelephonyManager.EXTRA_STATE_RINGING, "0901111111");
-		Intent offHook = phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
-		ServiceController<PhoneRecordService> controller = Robolectric.buildService(PhoneRecordService.class, ringing).create().startCommand(0, 1);
-		controller.withIntent(offHook).startCommand(0, 2);
+		ServiceController<PhoneRecordService> controller = answer("0901111111");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Thread.sleep(500);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -141,10 +143,7 @@ public class CallReceiverTest {
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
 		try {
-			Intent ringing = phoneState(TelephonyManager.EXTRA_STATE_RINGING, "0999999999");
-			Intent offHook = phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
-			ServiceController<PhoneRecordService> controller = Robolectric.buildService(PhoneRecordService.class, ringing).create().startCommand(0, 1);
-			controller.withIntent(offHook).startCommand(0, 2);
+			ServiceController<PhoneRecordService> controller = answer("0999999999");
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			Thread.sleep(500);
 			controller.withIntent(phoneState(TelephonyManager.EXTRA_STATE_IDLE, null)).startCommand(0, 3);
@@ -162,10 +161,7 @@ public class CallReceiverTest {
 	public void callEndingWhileRecorderGetsReadyStillReleasesIt() throws Exception {
 		FaultyMicrophone.prepareMillis = 500;
 		try {
-			Intent ringing = phoneState(TelephonyManager.EXTRA_STATE_RINGING, "0999999999");
-			Intent offHook = phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
-			ServiceController<PhoneRecordService> controller = Robolectric.buildService(PhoneRecordService.class, ringing).create().startCommand(0, 1);
-			controller.withIntent(offHook).startCommand(0, 2);
+			ServiceController<PhoneRecordService> controller = answer("0999999999");
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 			for (int i = 0; i < 100 && recorder() == null; i++) {
 				Thread.sleep(10);
