@@ -40,7 +40,7 @@ public class DialogAddSms extends Activity {
 		// requestWindowFeature must be called before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		getWindow().setFlags(-2,
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		setContentView(R.layout.activity_dialog_add_sms);
@@ -77,7 +77,7 @@ public class DialogAddSms extends Activity {
 
 			String titleMsg = intent.getStringExtra("title");
 			// While editing, the built-in "Sms Default" title cannot be changed.
-			if (requestCode == 1 && titleMsg.compareTo("Sms Default") == 0)
+			if (requestCode == 1 && titleMsg.compareTo(DatabaseHandler.VALUE_TITLE_SMS_DEFAULT) == 0)
 				edtMsgTitle.setEnabled(false);
 			edtMsgTitle.setText(titleMsg);
 			edtMsgContent.setText(intent.getStringExtra("content"));
@@ -100,11 +100,11 @@ public class DialogAddSms extends Activity {
 					msg.set_title(edtMsgTitle.getText().toString());
 					// An empty title or content falls back to the database defaults.
 					if (msg.get_title().isEmpty()) {
-						msg.set_title(dbHandler.VALUE_TITLE_SMS_DEFAULT);
+						msg.set_title(DatabaseHandler.VALUE_TITLE_SMS_DEFAULT);
 					}
 					msg.set_content(edtMsgContent.getText().toString());
 					if (msg.get_content().isEmpty()) {
-						msg.set_content(dbHandler.VALUE_CONTENT_SMS_DEFAULT);
+						msg.set_content(DatabaseHandler.VALUE_CONTENT_SMS_DEFAULT);
 					}
 					int isDefault = checkBoxSetDefaultMsg.isChecked() ? 1 : 0;
 					msg.set_isDefault(isDefault);
@@ -112,7 +112,7 @@ public class DialogAddSms extends Activity {
 					// the dialog open and saves nothing, the default flags included. The built-in's
 					// own title, disabled while it is edited, passes.
 					if (edtMsgTitle.isEnabled() && edtMsgTitle.getText().toString().trim()
-							.compareTo("Sms Default") == 0) {
+							.compareTo(DatabaseHandler.VALUE_TITLE_SMS_DEFAULT) == 0) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(
 								DialogAddSms.this);
 						builder.setTitle(getString(R.string.err_duplication));

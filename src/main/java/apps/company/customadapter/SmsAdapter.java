@@ -174,12 +174,12 @@ public class SmsAdapter extends BaseAdapter {
 
                 // kiem tra config, neu xoa 1 dong thi khong lam gi neu dat config
                 // neu khong thi hien thi popup
-                Configure cfgDel = dbHandler.getConfigByKeyWord(dbHandler.CFG_KW_DELETE_MSG_CHECK);
+                Configure cfgDel = dbHandler.getConfigByKeyWord(DatabaseHandler.CFG_KW_DELETE_MSG_CHECK);
                 // On the first delete, no config row exists yet. One is stored with value 0,
                 // meaning ask before deleting. Its id is adopted only when the insert returns a
                 // positive id.
                 if (cfgDel == null) {
-                    cfgDel = new Configure(-1, 0, dbHandler.CFG_KW_DELETE_MSG_CHECK);
+                    cfgDel = new Configure(-1, 0, DatabaseHandler.CFG_KW_DELETE_MSG_CHECK);
                     long id = dbHandler.insertConfig(cfgDel);
                     if (id > 0) {
                         cfgDel.set_id((int) id);
@@ -188,7 +188,7 @@ public class SmsAdapter extends BaseAdapter {
 
                 // A message titled exactly "Sms Default" (case-sensitive) cannot be deleted from
                 // here.
-                if (listMsg.get(position).get_title().compareTo("Sms Default") == 0) {
+                if (listMsg.get(position).get_title().compareTo(DatabaseHandler.VALUE_TITLE_SMS_DEFAULT) == 0) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
                     builder.setTitle(mContext.getString(R.string.action_deny));
@@ -302,7 +302,7 @@ public class SmsAdapter extends BaseAdapter {
                                             // Saving value 1 makes later deletes skip this dialog.
                                             // A tip dialog then follows.
                                             if (mIsCheck) {
-                                                Configure cfgUpdate = dbHandler.getConfigByKeyWord(dbHandler.CFG_KW_DELETE_MSG_CHECK);
+                                                Configure cfgUpdate = dbHandler.getConfigByKeyWord(DatabaseHandler.CFG_KW_DELETE_MSG_CHECK);
                                                 cfgUpdate.set_value(1);
                                                 dbHandler.updateConfig(cfgUpdate);
                                                 AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
