@@ -26,6 +26,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RemoteViews;
 
+import apps.company.constant.Constant;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.Date;
@@ -42,7 +44,7 @@ public class PhoneRecordService extends Service {
     private static String phoneNumber = null;
     private static int volume_level;
     private static int volume_system;
-    private static int volume_fm;
+    private static int volume_dtmf;
     private static int volume_voice_call;
     AudioManager am;
     private String audio_name;
@@ -65,9 +67,9 @@ public class PhoneRecordService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        int commandType = 0;
+        int commandType = STATE_INCOMING_NUMBER;
         if (intent != null)
-            commandType = intent.getIntExtra("commandType", 0);
+            commandType = intent.getIntExtra("commandType", STATE_INCOMING_NUMBER);
         // A null intent leaves commandType at 0, so a restart with no intent is handled as an
         // incoming-number command and changes nothing else. Non-zero types can only come from a
         // real intent, which is why the other branches read extras without a null check.
@@ -147,7 +149,7 @@ public class PhoneRecordService extends Service {
         // static so the values outlive this service instance.
         volume_level = am.getStreamVolume(AudioManager.STREAM_MUSIC);
         volume_system = am.getStreamVolume(AudioManager.STREAM_SYSTEM);
-        volume_fm = am.getStreamVolume(AudioManager.STREAM_DTMF);
+        volume_dtmf = am.getStreamVolume(AudioManager.STREAM_DTMF);
         volume_voice_call = am.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
         am.setStreamVolume(AudioManager.STREAM_DTMF, 0,
                 AudioManager.FLAG_PLAY_SOUND);
@@ -219,7 +221,7 @@ public class PhoneRecordService extends Service {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     } finally {
-                        recordStartWhenPrevent(mp);
+                        startRecordAfterGreeting(mp);
                     }
                 }
             });
@@ -245,10 +247,9 @@ public class PhoneRecordService extends Service {
             player.start();
         } else {
             // 3.2 user audio
-            String filePath = audio_path;
             player = new MediaPlayer();
             try {
-                player.setDataSource(filePath);
+                player.setDataSource(audio_path);
             } catch (IllegalArgumentException e1) {
                 e1.printStackTrace();
             } catch (SecurityException e1) {
@@ -260,7 +261,7 @@ public class PhoneRecordService extends Service {
             }
             player.setOnCompletionListener(new OnCompletionListener() {
                 public void onCompletion(MediaPlayer mp) {
-                    recordStartWhenPrevent(mp);
+                    startRecordAfterGreeting(mp);
                 }
             });
             player.setOnPreparedListener(new OnPreparedListener() {
@@ -293,7 +294,7 @@ public class PhoneRecordService extends Service {
                     AudioManager.FLAG_PLAY_SOUND);
             am.setStreamVolume(AudioManager.STREAM_SYSTEM, volume_system,
                     AudioManager.FLAG_PLAY_SOUND);
-            am.setStreamVolume(AudioManager.STREAM_DTMF, volume_fm,
+            am.setStreamVolume(AudioManager.STREAM_DTMF, volume_dtmf,
                     AudioManager.FLAG_PLAY_SOUND);
             am.setStreamVolume(AudioManager.STREAM_VOICE_CALL,
                     volume_voice_call, AudioManager.FLAG_PLAY_SOUND);
@@ -423,13 +424,12 @@ public class PhoneRecordService extends Service {
         if (!file.exists()) {
             file.mkdirs();
         }
-        String my_tmp = new String();
         String myDate = (String) DateFormat.format("yyyyMMddkkmmss",
-                new java.util.Date());
+                new Date());
         // Gives "<14-digit local timestamp>-<number>-isSync0-.mp3"; kk is the 1–24 hour field. A
         // null number appears as the text "null".
         return (file.getAbsolutePath() + "/" + myDate + "-" + phoneNumber
-                + "-" + "isSync0" + "-" + ".mp3");
+                + "-" + Constant.ISSYNC0 + "-" + ".mp3");
     }
 
     public String getFileNameRemake() {
@@ -532,7 +532,7 @@ public class PhoneRecordService extends Service {
      * Runs when the greeting finishes. It releases the finished player and turns the speaker off
      * before recording starts.
      */
-    void recordStartWhenPrevent(MediaPlayer mp) {
+    void startRecordAfterGreeting(MediaPlayer mp) {
         mp.stop();
         mp.reset();
         mp.release();
