@@ -70,7 +70,7 @@ public class PageListen extends LinearLayout {
 	private TextView tvFromContact, tvDuration;
 	private ImageView btnCloseDialog, btnPrevious5s, btnNext5s;
 	private CheckBox btnSpeaker;
-	private SeekBar volumeControl = null;
+	private SeekBar positionBar = null;
 	Handler seekHandler = new Handler();
 	int progressChanged = 0;
 	private List<RowVoiceRecorded> listRecordAllCall;
@@ -144,7 +144,7 @@ public class PageListen extends LinearLayout {
 					@Override
 					public boolean onItemLongClick(final AdapterView<?> parent,
 							final View view, final int position, final long id) {
-						showSortPopup(mActivity, position);
+						showItemMenu(mActivity, position);
 						return true;
 					}
 				});
@@ -167,7 +167,7 @@ public class PageListen extends LinearLayout {
 					@Override
 					public boolean onItemLongClick(final AdapterView<?> parent,
 							final View view, final int position, final long id) {
-						showSortPopup(mActivity, position);
+						showItemMenu(mActivity, position);
 						return true;
 					}
 				});
@@ -267,18 +267,18 @@ public class PageListen extends LinearLayout {
 	 * index is the row position at long-press time. The button handlers use it later, against
 	 * whichever tab is current when they run.
 	 */
-	private void showSortPopup(Context context, final int index) {
+	private void showItemMenu(Context context, final int index) {
 		LayoutInflater layoutInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View layout = layoutInflater.inflate(R.layout.layout_menu, null);
-		final PopupWindow changeSortPopUp = new PopupWindow(context);
-		changeSortPopUp.setContentView(layout);
-		changeSortPopUp.setWidth(LayoutParams.FILL_PARENT);
-		changeSortPopUp.setHeight(LayoutParams.WRAP_CONTENT);
-		changeSortPopUp.setFocusable(true);
-		changeSortPopUp.setBackgroundDrawable(new ColorDrawable(
+		final PopupWindow menuPopup = new PopupWindow(context);
+		menuPopup.setContentView(layout);
+		menuPopup.setWidth(LayoutParams.FILL_PARENT);
+		menuPopup.setHeight(LayoutParams.WRAP_CONTENT);
+		menuPopup.setFocusable(true);
+		menuPopup.setBackgroundDrawable(new ColorDrawable(
 				Color.TRANSPARENT));
-		changeSortPopUp.showAtLocation(layout, Gravity.BOTTOM, 0, 0);
+		menuPopup.showAtLocation(layout, Gravity.BOTTOM, 0, 0);
 		// Moving to favorites only acts on the All Calls tab. It moves the file and then drops the
 		// row from that tab's adapter.
 		layout.findViewById(R.id.imgFavorites).setOnClickListener(
@@ -304,7 +304,7 @@ public class PageListen extends LinearLayout {
 							// remove item in listview
 							adapterAllCalls.removeItem(index);
 							adapterAllCalls.notifyDataSetChanged();
-							changeSortPopUp.dismiss();
+							menuPopup.dismiss();
 						}
 					}
 				});
@@ -318,7 +318,7 @@ public class PageListen extends LinearLayout {
 						} else {
 							adapterFavorities.removeItem(index);
 						}
-						changeSortPopUp.dismiss();
+						menuPopup.dismiss();
 					}
 				});
 		layout.findViewById(R.id.imgShare).setOnClickListener(
@@ -410,7 +410,6 @@ public class PageListen extends LinearLayout {
 					return;
 				}
 				dialog = new Dialog(mActivity, R.style.mydialogstyle);
-				dialog.getWindow();
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.media_player);
 				WindowManager.LayoutParams wmlp = dialog.getWindow()
@@ -423,7 +422,7 @@ public class PageListen extends LinearLayout {
 				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
-						volumeControl = null;
+						positionBar = null;
 						if (player != null) {
 							player.stop();
 							player.release();
@@ -473,9 +472,9 @@ public class PageListen extends LinearLayout {
 						return false;
 					}
 				});
-				volumeControl = (SeekBar) dialog.findViewById(R.id.seekBar);
-				volumeControl.setProgress(0);
-				volumeControl
+				positionBar = (SeekBar) dialog.findViewById(R.id.seekBar);
+				positionBar.setProgress(0);
+				positionBar
 						.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 							@Override
 							public void onStopTrackingTouch(SeekBar seekBar) {
@@ -502,7 +501,7 @@ public class PageListen extends LinearLayout {
 					@Override
 					public void onCompletion(MediaPlayer mp) {
 						start.setChecked(false);
-						volumeControl.setProgress(0);
+						positionBar.setProgress(0);
 					}
 				});
 				btnPrevious5s.setOnClickListener(new OnClickListener() {
@@ -516,7 +515,7 @@ public class PageListen extends LinearLayout {
 								s = 0;
 							}
 							player.seekTo(s);
-							volumeControl.setProgress((s * 100)
+							positionBar.setProgress((s * 100)
 									/ player.getDuration());
 
 						}
@@ -532,7 +531,7 @@ public class PageListen extends LinearLayout {
 								s = player.getDuration();
 							}
 							player.seekTo(s);
-							volumeControl.setProgress((s * 100)
+							positionBar.setProgress((s * 100)
 									/ player.getDuration());
 						}
 					}
@@ -629,7 +628,7 @@ public class PageListen extends LinearLayout {
 	public void seekUpdation() {
 		// The dismiss listener nulls both fields, so any callback still queued after the dialog
 		// closes ends here.
-		if (volumeControl == null || player == null) {
+		if (positionBar == null || player == null) {
 			return;
 		}
 		if (player.isPlaying()) {
@@ -637,14 +636,14 @@ public class PageListen extends LinearLayout {
 			// The bar gains one step every duration/100 ms, so 100 steps span the track. For a
 			// 200000 ms track that is one step every 2000 ms.
 			int amoungToupdate = totaltime / 100;
-			int current = volumeControl.getProgress();
+			int current = positionBar.getProgress();
 			current = current * amoungToupdate;
 			// The loop stops once the bar reaches the end, and also when playback pauses, because
 			// isPlaying is checked first.
 			if (current < totaltime) {
-				int p = volumeControl.getProgress();
+				int p = positionBar.getProgress();
 				p = p + 1;
-				volumeControl.setProgress(p);
+				positionBar.setProgress(p);
 				seekHandler.postDelayed(run, amoungToupdate);
 			}
 		}
