@@ -20,7 +20,6 @@ import apps.company.util.FileUtility;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -43,7 +42,6 @@ public class RecordAdapter extends BaseAdapter{
 	
 	public RecordAdapter(Context cxt,List<RowRecord> list) {
 		this.mContext = cxt;
-		this.list = new ArrayList<RowRecord>();
 		// This keeps the caller's list rather than a copy, so the caller's list is sorted and gets
 		// the default row too.
 		this.list = list;
@@ -103,7 +101,7 @@ public class RecordAdapter extends BaseAdapter{
 			notifyDataSetChanged();
 		}
 		
-		return isExist==true?false:true ;
+		return !isExist;
 	}
 
 	@Override

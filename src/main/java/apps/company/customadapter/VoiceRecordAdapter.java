@@ -35,7 +35,7 @@ public class VoiceRecordAdapter extends BaseAdapter implements Filterable {
     Context mContext;
     private List<Contact> listContacts = new ArrayList<>();
 
-    private List<RowVoiceRecorded> database = new ArrayList<>();
+    private List<RowVoiceRecorded> database;
 
     /**
      * list and database both refer to the caller's list object, with no copy. Removals through
@@ -43,9 +43,7 @@ public class VoiceRecordAdapter extends BaseAdapter implements Filterable {
      */
     public VoiceRecordAdapter(Context context, List<RowVoiceRecorded> lst) {
         mContext = context;
-        list = new ArrayList<>();
         list = lst;
-        database.clear();
         database = list;
     }
 
@@ -222,7 +220,7 @@ public class VoiceRecordAdapter extends BaseAdapter implements Filterable {
         String name;
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd-MM-yyyy, hh:mm aa");
-            name = String.valueOf(dateFormat.format(timeCreate));
+            name = dateFormat.format(timeCreate);
         } catch (Exception e) {
             e.printStackTrace();
 
