@@ -46,7 +46,7 @@ public class ContactAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * Reads the phone book's rows that have a number, as PageListen.getContacts reads them.
+     * Reads the phone book's rows that have a number; PageListen and CallReceiver read it here too.
      */
     public static List<Contact> getContacts(Context context) {
         List<Contact> contacts = new ArrayList<Contact>();

@@ -2,11 +2,9 @@ package apps.company.customview;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -14,7 +12,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
-import android.provider.ContactsContract;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -36,6 +33,7 @@ import android.widget.Toast;
 import apps.company.android.util.Util;
 import apps.company.android.util.VoiceRecorderComparator;
 import apps.company.autoanswercallandrecorder.R;
+import apps.company.customadapter.ContactAdapter;
 import apps.company.customadapter.VoiceRecordAdapter;
 import apps.company.model.Contact;
 import apps.company.model.RowVoiceRecorded;
@@ -595,34 +593,7 @@ public class PageListen extends LinearLayout {
 	}
 
 	public void getContacts() {
-		ContentResolver cr = mActivity.getContentResolver();
-		Cursor cur = cr.query(
-				ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null,
-				null, null);
-		// moveToNext starts before the first row, so every row is visited
-		while (cur.moveToNext()) {
-			String contactId = cur.getString(cur
-					.getColumnIndex(ContactsContract.Contacts._ID));
-			String name = cur
-					.getString(cur
-							.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-			int hasphone = -1;
-			try {
-				// If HAS_PHONE_NUMBER is missing or not a number, hasphone stays -1 and the row is
-				// skipped.
-				hasphone = Integer.parseInt(cur.getString(cur
-						.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER)));
-			} catch (Exception ex) {
-			}
-			if (hasphone > 0) {
-				String phone = cur
-						.getString(cur
-								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA));
-				Contact ct = new Contact(contactId, name, phone, contactId, 0);
-				listContact.add(ct);
-			}
-		}
-		cur.close();
+		listContact.addAll(ContactAdapter.getContacts(mActivity));
 	}
 
 	public void seekUpdation() {
